@@ -46,10 +46,11 @@ public class WallpaperSite {
 			for (File image : images("")) {
 				page += "<a href=\"" + stem(image) + ".php\"><img src=\"" + image.getName() + "\"></a>\n";
 			}
-		} else if (name.endsWith(".php") && images(stem(file)).length > 0) {
-			String image = images(stem(file))[0].getName();
-			page = "img=phn".equals(query) ? "http://" + exchange.getRequestHeaders().getFirst("Host") + dir + image
-					: "<img src=\"" + image + "\">";
+		} else if (name.endsWith(".php")) {
+			for (File image : images(stem(file))) {
+				page = "img=phn".equals(query) ? "http://" + exchange.getRequestHeaders().getFirst("Host") + dir + image.getName()
+						: "<img src=\"" + image.getName() + "\">";
+			}
 		}
 		byte[] body = page != null ? page.getBytes(StandardCharsets.UTF_8) : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
