@@ -377,32 +377,42 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		    InputStream input = connection.getInputStream();
 		    return BitmapFactory.decodeStream(input);
 		}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "An error occurred: 303", Toast.LENGTH_SHORT).show();
+			mesajGoster("An error occurred: 303");
 		}
 		return null;
 		
 	    
 	}
 	public void arkaplandegistir(){
+		final String sayfa=site.getUrl();//WebView ana iş parçacığında okunur, indirme arka planda yapılır
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		try{
 		
 		getBilgi resim= new getBilgi();
 		try {
-			String gelenveri= resim.getResim(site.getUrl()).toString();
+			String gelenveri= resim.getResim(sayfa).toString();
 			
 			String resimurl=gelenveri;
 			
 			getApplicationContext().setWallpaper(drawable_from_url(resimurl));
-			Toast.makeText(getApplicationContext(),
-                    "Wallpaper replacement is successful.", Toast.LENGTH_SHORT)
-                    .show();
+			mesajGoster("Wallpaper replacement is successful.");
 			
 		} catch (JSONException e) {
-			Toast.makeText(getApplicationContext(), "An error occurred: 101", Toast.LENGTH_SHORT).show();
+			mesajGoster("An error occurred: 101");
 		}
 		}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "An error occurred: 202", Toast.LENGTH_SHORT).show();
+			mesajGoster("An error occurred: 202");
 		}
+			}
+		}).start();
+	}
+	void mesajGoster(final String mesaj){//arka plandaki işin mesajını ana iş parçacığında gösterir
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() { Toast.makeText(getApplicationContext(), mesaj, Toast.LENGTH_SHORT).show(); }
+		});
 	}
 	@Override
 	public void onClick(View v) {

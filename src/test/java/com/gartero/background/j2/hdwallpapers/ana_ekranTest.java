@@ -88,6 +88,16 @@ public class ana_ekranTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Taps the button, which must return before the network work, then waits for that work's toasts. */
+	void click(int toasts) throws Exception {
+		button.performClick();
+		assertEquals(0, ShadowToast.shownToastCount());
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < toasts; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	static RelativeLayout.LayoutParams place(View view) {
 		return (RelativeLayout.LayoutParams) view.getLayoutParams();
 	}
@@ -172,7 +182,7 @@ public class ana_ekranTest {
 	public void setsTheWallpaperPagesImage() throws Exception {
 		start();
 		finish("1.php");
-		button.performClick();
+		click(1);
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(4, wallpaper.getWidth());
 		assertEquals(3, wallpaper.getHeight());
@@ -184,7 +194,7 @@ public class ana_ekranTest {
 	public void saysSoWhenTheImageCannotBeFetched() throws Exception {
 		start();
 		finish("9.php");
-		button.performClick();
+		click(2);
 		assertTrue(ShadowToast.showedToast("An error occurred: 303"));
 	}
 
