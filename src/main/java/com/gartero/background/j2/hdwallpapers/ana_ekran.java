@@ -375,7 +375,10 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		    connection.setRequestProperty("User-agent","Mozilla/4.0");
 		    connection.connect();
 		    InputStream input = connection.getInputStream();
-		    return BitmapFactory.decodeStream(input);
+		    Bitmap resim=BitmapFactory.decodeStream(input);
+		    input.close();
+		    connection.disconnect();
+		    return resim;
 		}catch (Exception e) {
 			mesajGoster("An error occurred: 303");
 		}
@@ -396,7 +399,9 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 			
 			String resimurl=gelenveri;
 			
-			getApplicationContext().setWallpaper(drawable_from_url(resimurl));
+			Bitmap duvarkagidi=drawable_from_url(resimurl);
+			if(duvarkagidi==null) throw new java.io.IOException("303");//inmeyen resim duvar kağıdı yapılmaz
+			getApplicationContext().setWallpaper(duvarkagidi);
 			mesajGoster("Wallpaper replacement is successful.");
 			
 		} catch (JSONException e) {
