@@ -42,6 +42,7 @@ public class getBilgi {
 		if (entity != null) {
 			String gelenveri="";
 			InputStream instream = entity.getContent();
+			try{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					instream));
 
@@ -49,7 +50,9 @@ public class getBilgi {
 			while ((line = reader.readLine()) != null) {
 				gelenveri+=line;
 			}
+			}finally{
 		    instream.close();
+			}
 		    return gelenveri;
 		}
 		return "boşş";
@@ -65,6 +68,7 @@ public class getBilgi {
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
 			InputStream instream = entity.getContent();
+			try{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					instream));
 
@@ -101,8 +105,9 @@ public class getBilgi {
 			
 			
 
-			
+			}finally{
 			instream.close();
+			}
 		}
       }catch (Exception e) {//hata varsa sadece atla
 		}
