@@ -260,7 +260,7 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 	
 	
 	public int visibleBak(){
-		String sonurl=site.getUrl().toString();
+		String sonurl=site.getUrl();
 		String uzanti=sonurl.substring(sonurl.length()-5, sonurl.length()-4);
 		RelativeLayout.LayoutParams params3;
 
@@ -395,9 +395,7 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		
 		getBilgi resim= new getBilgi();
 		try {
-			String gelenveri= resim.getResim(sayfa).toString();
-			
-			String resimurl=gelenveri;
+			String resimurl=resim.getResim(sayfa);
 			
 			Bitmap duvarkagidi=drawable_from_url(resimurl);
 			if(duvarkagidi==null) throw new java.io.IOException("303");//inmeyen resim duvar kağıdı yapılmaz
