@@ -63,12 +63,12 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		StrictMode.setThreadPolicy(policy);
 		if(internetErisimi()==true){
 
-	        btnduvarkagidiyap=(Button)findViewById(R.id.btnduvarkagidiyap);
+	        btnduvarkagidiyap=findViewById(R.id.btnduvarkagidiyap);
 	        bilgicek();
 	        if(getBilgi.yenilink.length()>10){
 	        	link=getBilgi.yenilink;
 	        }
-	        site=(WebView)findViewById(R.id.webView1);
+	        site=findViewById(R.id.webView1);
 	        final WebSettings webSettings=site.getSettings();
 	        webSettings.setJavaScriptEnabled(true);
 	        site.loadUrl(link);
@@ -143,10 +143,10 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 
 			LinearLayout layout;
 			if(btnpozisyon==2){//alt
-				layout = (LinearLayout) findViewById(R.id.linearLayout2);//reklamın layout adresi
+				layout = findViewById(R.id.linearLayout2);//reklamın layout adresi
 			}
 			else{//üst(ust ise yada değilse)
-				layout = (LinearLayout) findViewById(R.id.linearLayout1);//reklamın layout adresi
+				layout = findViewById(R.id.linearLayout1);//reklamın layout adresi
 			}
 			layout.setVisibility(View.VISIBLE);
 			layout.addView(adView);
