@@ -368,7 +368,7 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		}
 		return 0;
 	}
-	Bitmap drawable_from_url(String url) throws java.net.MalformedURLException, java.io.IOException{
+	Bitmap bitmap_from_url(String url) throws java.net.MalformedURLException, java.io.IOException{
 
 		try{
 		    HttpURLConnection connection=(HttpURLConnection)new URL(url).openConnection();
@@ -397,7 +397,7 @@ public class ana_ekran extends Activity implements android.view.View.OnClickList
 		try {
 			String resimurl=resim.getResim(sayfa);
 			
-			Bitmap duvarkagidi=drawable_from_url(resimurl);
+			Bitmap duvarkagidi=bitmap_from_url(resimurl);
 			if(duvarkagidi==null) throw new java.io.IOException("303");//inmeyen resim duvar kağıdı yapılmaz
 			getApplicationContext().setWallpaper(duvarkagidi);
 			mesajGoster("Wallpaper replacement is successful.");
